@@ -166,8 +166,8 @@ public class Banner implements SXInterfaceADS, TTAdNative.NativeExpressAdListene
     @Override
     public void LoadAds() {
         // loaded blocks a second manual load; further loads come only from scheduled reloads after
-        // errors.
-        if(loaded)
+        // errors. An uncreated banner has no slot to load.
+        if(loaded || !created)
             return;
         loaded = true;
         adNative.loadBannerExpressAd(adSlot, this);

@@ -178,6 +178,7 @@ public class Feed implements SXInterfaceADS {
         feedView = null;
         feedAds = null;
         adSlot = null;
+        created = false;
     }
 
     private void updatePositionOnUi() { activity.runOnUiThread(new Runnable() {
