@@ -69,6 +69,9 @@ public class HostExample {
 		ad.LoadAds();
 		runLooper();
 		System.out.println("IsCreated: " + ad.IsCreated() + "  AdsIsReady: " + ad.AdsIsReady());
+		// A host drives only a created slot.
+		if (!ad.IsCreated())
+			return;
 
 		ad.ShowAds();
 		runLooper();
