@@ -45,9 +45,7 @@ public class TTAdNative {
 	public void loadInteractionExpressAd(AdSlot slot, NativeExpressAdListener listener) { loadExpress(slot, listener); }
 
 	public void loadFeedAd(AdSlot slot, FeedAdListener listener) {
-		post(() -> {
-			if (rejected(slot, listener::onError))
-				return;
+		load(slot, listener::onError, () -> {
 			// Wider than tall gives a large image, else a vertical one.
 			int mode = slot.getImgAcceptedWidth() > slot.getImgAcceptedHeight()
 					? TTAdConstant.IMAGE_MODE_LARGE_IMG : TTAdConstant.IMAGE_MODE_VERTICAL_IMG;
@@ -60,27 +58,21 @@ public class TTAdNative {
 	}
 
 	public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
-		post(() -> {
-			if (rejected(slot, listener::onError))
-				return;
+		load(slot, listener::onError, () -> {
 			listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
 			listener.onFullScreenVideoCached();
 		});
 	}
 
 	public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
-		post(() -> {
-			if (rejected(slot, listener::onError))
-				return;
+		load(slot, listener::onError, () -> {
 			listener.onRewardVideoAdLoad(new TTRewardVideoAd());
 			listener.onRewardVideoCached();
 		});
 	}
 
 	private void loadExpress(AdSlot slot, NativeExpressAdListener listener) {
-		post(() -> {
-			if (rejected(slot, listener::onError))
-				return;
+		load(slot, listener::onError, () -> {
 			List<TTNativeExpressAd> ads = new ArrayList<>();
 			for (int i = 0; i < slot.getAdCount(); i++)
 				ads.add(new TTNativeExpressAd(context, slot));
@@ -90,12 +82,14 @@ public class TTAdNative {
 
 	interface ErrorCallback { void onError(int code, String message); }
 
-	/** A code id must be all digits; any other is reported through the error callback. */
-	private static boolean rejected(AdSlot slot, ErrorCallback callback) {
-		if (slot.getCodeId().matches("[0-9]+"))
-			return false;
-		callback.onError(ERROR_CODE_ID, "code id is not all digits: " + slot.getCodeId());
-		return true;
+	/** On the main looper, delivers the ads when the code id is all digits, else reports an error. */
+	private static void load(AdSlot slot, ErrorCallback callback, Runnable deliver) {
+		post(() -> {
+			if (slot.getCodeId().matches("[0-9]+"))
+				deliver.run();
+			else
+				callback.onError(ERROR_CODE_ID, "code id is not all digits: " + slot.getCodeId());
+		});
 	}
 
 	static void post(Runnable r) { new Handler(Looper.getMainLooper()).post(r); }
