@@ -102,7 +102,18 @@ public class HostExample {
 		printTree(SXPluginSDK.GetFrameLayer(), "");
 		ad.Destory();
 		runLooper();
-		System.out.println("after Destory IsCreated: " + ad.IsCreated());
+		System.out.println("after Destory IsCreated: " + ad.IsCreated() + "  AdsIsReady: " + ad.AdsIsReady());
+
+		// The host may create the slot again.
+		ad.Create();
+		ad.LoadAds();
+		runLooper();
+		ad.ShowAds();
+		runLooper();
+		System.out.println("created again:");
+		printTree(SXPluginSDK.GetFrameLayer(), "");
+		ad.Destory();
+		runLooper();
 	}
 
 	private static void runLooper() {

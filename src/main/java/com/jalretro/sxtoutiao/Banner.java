@@ -171,8 +171,6 @@ public class Banner implements SXInterfaceADS, TTAdNative.NativeExpressAdListene
             return;
         loaded = true;
         adNative.loadBannerExpressAd(adSlot, this);
-        if(listener != null)
-            listener.onAdLoaded(adsName);
     }
 
     @Override
@@ -197,7 +195,8 @@ public class Banner implements SXInterfaceADS, TTAdNative.NativeExpressAdListene
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-        if (ads == null || ads.isEmpty()) {
+        // A load that answers after Destory is dropped.
+        if (ads == null || ads.isEmpty() || !created) {
             return;
         }
 
@@ -207,6 +206,9 @@ public class Banner implements SXInterfaceADS, TTAdNative.NativeExpressAdListene
         expressAd.setExpressInteractionListener(this);
         expressAd.render();
         loaded = true;
+        // The host hears of the ad only once it has loaded.
+        if(listener != null)
+            listener.onAdLoaded(adsName);
     }
 
     @Override
@@ -258,6 +260,7 @@ public class Banner implements SXInterfaceADS, TTAdNative.NativeExpressAdListene
                     reloadTimer.cancel();
                 reloadTimer = null;
                 expressAd = null;
+                loaded = false;
                 expressContainer = null;
                 adSlot = null;
                 created = false;
@@ -279,7 +282,8 @@ public class Banner implements SXInterfaceADS, TTAdNative.NativeExpressAdListene
             @Override
             public void run() {
                 Log.d("SXTouTiao", "Calling hide() on Android");
-                expressContainer.setVisibility(View.GONE);
+                if(expressContainer != null)
+                    expressContainer.setVisibility(View.GONE);
             }
         });
     }
@@ -299,7 +303,8 @@ public class Banner implements SXInterfaceADS, TTAdNative.NativeExpressAdListene
     }
 
     private void applyPosition() {
-        if(!posChanged)
+        // A position set before Create stays pending until the container exists.
+        if(!posChanged || expressContainer == null)
             return;
 
         // The flag is cleared first so a position is applied once per change.

@@ -161,14 +161,14 @@ public class Feed implements SXInterfaceADS {
             loadFeedAds();
         }
 
-        // A null view from the factory leaves the container empty, yet true is returned and
-        // showOnUi adds it.
+        // A null view from the factory leaves the container empty, and false keeps showOnUi from
+        // adding it.
         if(feedView != null)
             feedView.bindAd(selectedAd);
-        return true;
+        return feedView != null;
     }
 
-    private void destroyView() {
+    private void destroyView() { activity.runOnUiThread(new Runnable() { @Override public void run() {
         if(feedContainer != null) {
             feedContainer.removeAllViews();
             if(feedContainer.getParent() != null)
@@ -179,7 +179,7 @@ public class Feed implements SXInterfaceADS {
         feedAds = null;
         adSlot = null;
         created = false;
-    }
+    }});}
 
     private void updatePositionOnUi() { activity.runOnUiThread(new Runnable() {
         @Override

@@ -121,12 +121,12 @@ public class FullScreenVideo implements SXInterfaceADS {
     public void SetOtherParam(JSONObject params) { otherParams = params; }
 
     private void loadAd() {
-        // The previous ad's listener is cleared first so its callbacks no longer reach the
-        // listener.
-        clearAdListener();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // The previous ad's listener is cleared first so its callbacks no longer reach the
+                // listener.
+                clearAdListener();
 
                 adReady = false;
                 adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
@@ -190,6 +190,7 @@ public class FullScreenVideo implements SXInterfaceADS {
     private void destroyAd() {
         activity.runOnUiThread(new Runnable() { @Override public void run() {
             clearAdListener();
+            adReady = false;
             adSlot = null;
             created = false;
         }});

@@ -38,7 +38,7 @@ public class Interstitial implements SXInterfaceADS, TTAdNative.NativeExpressAdL
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// Needed besides adReady: destroyAd clears the ad but leaves adReady as it was.
+				// Nothing is rendered without an ad, or once the loaded ad has been shown.
 				if (expressAd == null)
 					return;
 
@@ -236,6 +236,7 @@ public class Interstitial implements SXInterfaceADS, TTAdNative.NativeExpressAdL
 			@Override
 			public void run() {
 				clearExpressAd();
+				adReady = false;
 				adSlot = null;
 				created = false;
 			}

@@ -38,7 +38,7 @@ public class NativeInterstitial implements SXInterfaceADS, TTAdNative.NativeExpr
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// destroyAd clears the ad without resetting adReady, so both checks are needed.
+				// Nothing is rendered without an ad, or once the loaded ad has been shown.
 				if (expressAd == null)
 					return;
 
@@ -231,6 +231,7 @@ public class NativeInterstitial implements SXInterfaceADS, TTAdNative.NativeExpr
 			@Override
 			public void run() {
 				clearExpressAd();
+				adReady = false;
 				adSlot = null;
 				created = false;
 			}

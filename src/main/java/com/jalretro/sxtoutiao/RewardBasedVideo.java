@@ -173,13 +173,14 @@ public class RewardBasedVideo implements SXInterfaceADS, PauseResumeListener {
 	}
 
 	private void loadVideo() {
-		// Drops the old ad before the request, so ShowAds cannot replay it while the new one
-		// loads.
-		rewardVideoAd =  null;
-
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				// Drops the old ad and its ready flag before the request, so ShowAds cannot replay
+				// it and AdsIsReady is false while the new one loads.
+				rewardVideoAd =  null;
+				adReady = false;
+
 				adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
 					@Override
 					public void onError(int code, String message) {
@@ -254,6 +255,7 @@ public class RewardBasedVideo implements SXInterfaceADS, PauseResumeListener {
 			@Override
 			public void run() {
 				rewardVideoAd =  null;
+				adReady = false;
 				adSlot = null;
 				created = false;
 			}

@@ -53,6 +53,18 @@ public class BannerTest extends HostTestBase {
 		idle();
 		assertEquals(0, SXPluginSDK.GetFrameLayer().getChildCount());
 		assertFalse(banner.IsCreated());
+
+		// A load that answers after Destory is dropped; a re-created banner loads again.
+		banner.Create();
+		banner.LoadAds();
+		banner.Destory();
+		idle();
+		banner.Create();
+		banner.LoadAds();
+		banner.ShowAds();
+		idle();
+		assertEquals(List.of("loaded:Banner", "loaded:Banner"), events);
+		assertEquals(1, ((FrameLayout) SXPluginSDK.GetFrameLayer().getChildAt(0)).getChildCount());
 	}
 
 	@Test
@@ -85,6 +97,7 @@ public class BannerTest extends HostTestBase {
 		banner.Create();
 		banner.LoadAds();
 		idle();
+		assertEquals(List.of(), events);
 		TimerTask retry = (TimerTask) field(banner, "reloadTask");
 		assertNotNull(retry);
 		retry.run();

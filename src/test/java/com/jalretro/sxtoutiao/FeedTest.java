@@ -2,16 +2,18 @@ package com.jalretro.sxtoutiao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 
+import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.jalretro.sxpluginsdk.SXInterfaceADS;
 import com.jalretro.sxpluginsdk.SXPluginSDK;
-import com.jalretro.sxtoutiao.feed.FeedItemFactory;
 
+import java.lang.reflect.Constructor;
 import java.util.List;
 
 import org.junit.Test;
@@ -48,10 +50,32 @@ public class FeedTest extends HostTestBase {
 		assertEquals("Ad 3 of 900000003", title(slot));
 		assertEquals(1, slot.getChildCount());
 
-		feed.Destory();
+		// The game thread destroys the slot; the views change on the UI thread.
+		idle();
+		Thread game = new Thread(feed::Destory);
+		game.setUncaughtExceptionHandler((t, e) -> events.add("crash:" + e));
+		game.start();
+		game.join();
+		idle();
 		assertEquals(0, SXPluginSDK.GetFrameLayer().getChildCount());
 		assertFalse(feed.IsCreated());
-		assertNull(FeedItemFactory.create(99, activity));
+		assertEquals(List.of("loaded:Feed", "loaded:Feed"), events);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void adOfUnknownImageModeShowsNothing() throws Exception {
+		SXInterfaceADS feed = create("Feed", "900000003");
+		feed.SetBannerSize(300, 120);
+		feed.Create();
+		feed.LoadAds();
+		idle();
+		// Plays the SDK's part: an image mode that the stand-in never sends.
+		Constructor<TTFeedAd> ad = TTFeedAd.class.getDeclaredConstructor(Context.class, AdSlot.class, String.class, String.class, int.class);
+		ad.setAccessible(true);
+		((List<TTFeedAd>) field(feed, "feedAds")).add(ad.newInstance(activity, field(feed, "adSlot"), "t", "d", 99));
+		feed.ShowAds();
+		assertEquals(0, ((FrameLayout) SXPluginSDK.GetFrameLayer().getChildAt(0)).getChildCount());
 	}
 
 	private static String title(FrameLayout slot) {

@@ -18,12 +18,17 @@ public class RewardBasedVideoTest extends HostTestBase {
 	public void showsRewardsAndClosesOnResumeAfterPause() throws Exception {
 		SXInterfaceADS video = loaded();
 		assertTrue(video.AdsIsReady());
+		// A second load drops the unshown ad, so none is ready until the new one is cached.
+		video.LoadAds();
+		assertFalse(video.AdsIsReady());
+		idle();
+		assertTrue(video.AdsIsReady());
 		video.ShowAds();
 		idle();
 		SXInterfaceSDK sdk = video.GetSDKInterface();
 		sdk.onPause();
 		sdk.onResume();
-		assertEquals(List.of("loaded:RewardBasedVideo", "started:RewardBasedVideo",
+		assertEquals(List.of("loaded:RewardBasedVideo", "loaded:RewardBasedVideo", "started:RewardBasedVideo",
 				"rewarded:RewardBasedVideo:complete:0", "closed:RewardBasedVideo"), events);
 	}
 

@@ -19,6 +19,8 @@ public class SlotsTest extends HostTestBase {
 			SXInterfaceADS ad = create(name, "");
 			ad.Create();
 			ad.LoadAds();
+			ad.HideAds();
+			ad.ForceUpdatePosition(10, 10);
 			idle();
 			assertFalse(name, ad.IsCreated());
 		}
