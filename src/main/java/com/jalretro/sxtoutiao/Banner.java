@@ -337,7 +337,7 @@ public class Banner implements SXInterfaceADS, TTAdNative.NativeExpressAdListene
             public void run() {
                 Log.d("SXTouTiao", "load BannerExpress");
                 // Runs on the Timer thread, not the UI thread.
-                adNative.loadBannerExpressAd(adSlot, (TTAdNative.NativeExpressAdListener)com.jalretro.sxtoutiao.Banner.this);
+                adNative.loadBannerExpressAd(adSlot, Banner.this);
             }
         };
 
@@ -355,8 +355,8 @@ public class Banner implements SXInterfaceADS, TTAdNative.NativeExpressAdListene
 
     private void createLayoutParams(int width, int height) {
         // Scaled and truncated: 640 with factor 1.5 gives 960.
-        int w = (int) ((float)width * SXPluginSDK.GetScaleFactor());
-        int h = (int) ((float)height * SXPluginSDK.GetScaleFactor());
+        int w = (int) (width * SXPluginSDK.GetScaleFactor());
+        int h = (int) (height * SXPluginSDK.GetScaleFactor());
 
         layoutParams = new FrameLayout.LayoutParams(w, h);
     }

@@ -1,6 +1,7 @@
 package com.jalretro.sxtoutiao;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -107,8 +108,8 @@ public class Feed implements SXInterfaceADS {
     @Override
     public void SetBannerSize(int width, int height) {
         // Image size and layout size are the same scaled values, e.g. 439 at factor 2 gives 878.
-        imageWidth = (int) ((float)width * SXPluginSDK.GetScaleFactor());
-        imageHeight = (int) ((float)height * SXPluginSDK.GetScaleFactor());
+        imageWidth = (int) (width * SXPluginSDK.GetScaleFactor());
+        imageHeight = (int) (height * SXPluginSDK.GetScaleFactor());
         layoutParams.width = imageWidth;
         layoutParams.height = imageHeight;
     }
@@ -239,9 +240,9 @@ public class Feed implements SXInterfaceADS {
 
         //need to layout
         if(posCode == -1) {
-            layoutParams.leftMargin = posX - java.lang.Math.round(layoutParams.width * .5f);
-            layoutParams.topMargin = posY - java.lang.Math.round(layoutParams.height * .5f);
-            layoutParams.gravity = android.view.Gravity.LEFT | android.view.Gravity.TOP;
+            layoutParams.leftMargin = posX - Math.round(layoutParams.width * .5f);
+            layoutParams.topMargin = posY - Math.round(layoutParams.height * .5f);
+            layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
         } else {
             layoutParams.leftMargin = 0;
             layoutParams.topMargin = 0;
