@@ -200,20 +200,20 @@ public class Feed implements SXInterfaceADS {
 
     private void loadFeedAds() {
         adNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
-            @Override public void onError(int i, String s) {
+            @Override public void onError(int code, String message) {
                 // The same message is reported for every load error.
                 if(listener != null) listener.onAdFailedToLoad(adsName,"FeedAdLoaded: ad is null!");
             }
 
-            @Override public void onFeedAdLoad(List<TTFeedAd> list) {
-                if(list == null || list.isEmpty()) {
+            @Override public void onFeedAdLoad(List<TTFeedAd> ads) {
+                if(ads == null || ads.isEmpty()) {
                     feedAds = null;
                     if(listener != null) listener.onAdFailedToLoad(adsName,"FeedAdLoaded: ad is null!");
 
                     return;
                 }
 
-                feedAds = list;
+                feedAds = ads;
                 if(listener != null) listener.onAdLoaded(adsName);
             }
         });

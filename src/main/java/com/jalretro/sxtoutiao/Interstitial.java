@@ -61,24 +61,24 @@ public class Interstitial implements SXInterfaceADS, TTAdNative.NativeExpressAdL
 	}
 
 	@Override
-	public void onAdShow(View view, int i) {
+	public void onAdShow(View view, int type) {
 		if (listener != null)
 			listener.onAdOpened(placementName);
 	}
 
 	@Override
-	public void onAdClicked(View view, int i) {
+	public void onAdClicked(View view, int type) {
 
 	}
 
 	@Override
-	public void onRenderSuccess(View view, float v, float v1) {
+	public void onRenderSuccess(View view, float width, float height) {
 		// The ad is shown only after rendering succeeds, not when it loads.
 		expressAd.showInteractionExpressAd(activity);
 	}
 
 	@Override
-	public void onRenderFail(View view, String s, int i) {
+	public void onRenderFail(View view, String msg, int code) {
 		// A render failure is reported as closed, not as a load failure, so the caller still sees
 		// the ad end.
 		if (listener != null)

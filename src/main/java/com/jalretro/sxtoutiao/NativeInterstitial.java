@@ -60,24 +60,24 @@ public class NativeInterstitial implements SXInterfaceADS, TTAdNative.NativeExpr
 	}
 
 	@Override
-	public void onAdShow(View view, int i) {
+	public void onAdShow(View view, int type) {
 		if (listener != null)
 			listener.onAdOpened(placementName);
 	}
 
 	@Override
-	public void onAdClicked(View view, int i) {
+	public void onAdClicked(View view, int type) {
 
 	}
 
 	@Override
-	public void onRenderSuccess(View view, float v, float v1) {
+	public void onRenderSuccess(View view, float width, float height) {
 		// Showing waits for a successful render.
 		expressAd.showInteractionExpressAd(activity);
 	}
 
 	@Override
-	public void onRenderFail(View view, String s, int i) {
+	public void onRenderFail(View view, String msg, int code) {
 		// Render failure ends the ad for the caller through the closed callback.
 		if (listener != null)
 			listener.onAdClosed(placementName);

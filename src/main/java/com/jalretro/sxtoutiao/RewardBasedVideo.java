@@ -189,11 +189,11 @@ public class RewardBasedVideo implements SXInterfaceADS, PauseResumeListener {
 					}
 
 					@Override
-					public void onRewardVideoAdLoad(TTRewardVideoAd rewardVideoAd) {
+					public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
 						// The ad is stored here, but ShowAds waits for onRewardVideoCached to set
 						// adReady.
-						RewardBasedVideo.this.rewardVideoAd = rewardVideoAd;
-						RewardBasedVideo.this.rewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+						rewardVideoAd = ad;
+						rewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
 							@Override
 							public void onAdShow() {
 								if (listener != null)
@@ -225,7 +225,7 @@ public class RewardBasedVideo implements SXInterfaceADS, PauseResumeListener {
 							}
 
 							@Override
-							public void onRewardVerify(boolean rewardVerify, int i1, String s) {
+							public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
 								Log.d("SXTouTiao", "Calling onRewardVerify() rewardVerify: " + rewardVerify);
 							}
 

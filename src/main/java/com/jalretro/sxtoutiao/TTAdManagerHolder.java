@@ -60,19 +60,19 @@ public class TTAdManagerHolder implements SXInterfaceSDK {
 	@Override
 	public void onPause() {
 		// Notifies from the last registered listener to the first.
-		int len = listeners.size() - 1;
-		while (len >= 0) {
-			listeners.get(len).onPause();
-			len --;
+		int index = listeners.size() - 1;
+		while (index >= 0) {
+			listeners.get(index).onPause();
+			index --;
 		}
 	}
 
 	@Override
 	public void onResume() {
-		int len = listeners.size() - 1;
-		while (len >= 0) {
-			listeners.get(len).onResume();
-			len --;
+		int index = listeners.size() - 1;
+		while (index >= 0) {
+			listeners.get(index).onResume();
+			index --;
 		}
 	}
 
