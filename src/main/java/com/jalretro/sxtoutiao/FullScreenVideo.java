@@ -1,6 +1,7 @@
 package com.jalretro.sxtoutiao;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -42,9 +43,8 @@ public class FullScreenVideo implements SXInterfaceADS {
             return;
 
         created = true;
-        int orientation = SXPluginAdsUtils.Orientation();
-        // Any orientation other than 2 is sent as 1.
-        orientation = orientation != 2 ? 1 : 2;
+        // Any orientation other than landscape is sent as 1.
+        int orientation = SXPluginAdsUtils.Orientation() != Configuration.ORIENTATION_LANDSCAPE ? 1 : 2;
 
         // getting type from otherParams
         if(otherParams != null) if(!otherParams.isNull("TTAdConstant")) {

@@ -1,6 +1,7 @@
 package com.jalretro.sxtoutiao;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.util.Log;
 import android.view.View;
 
@@ -130,7 +131,7 @@ public class Interstitial implements SXInterfaceADS, TTAdNative.NativeExpressAdL
 		float w = SXPluginAdsUtils.ScreenWidthPixel();
 		float h = SXPluginAdsUtils.ScreenHeightPixel();
 		// landscape: width from height, otherwise height from width
-		if (SXPluginAdsUtils.Orientation() == 2)
+		if (SXPluginAdsUtils.Orientation() == Configuration.ORIENTATION_LANDSCAPE)
 			w = h / 2 * 3;
 		else {
 			// 3:2 size from the screen in float math. Portrait width 1080 gives height 1620; width

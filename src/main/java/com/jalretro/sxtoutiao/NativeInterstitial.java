@@ -1,6 +1,7 @@
 package com.jalretro.sxtoutiao;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.util.Log;
 import android.view.View;
 
@@ -127,7 +128,7 @@ public class NativeInterstitial implements SXInterfaceADS, TTAdNative.NativeExpr
 		float w = SXPluginAdsUtils.ScreenWidthPixel();
 		float h = SXPluginAdsUtils.ScreenHeightPixel();
 		// landscape: width from height, otherwise height from width
-		if (SXPluginAdsUtils.Orientation() == 2)
+		if (SXPluginAdsUtils.Orientation() == Configuration.ORIENTATION_LANDSCAPE)
 			w = h / 2 * 3;
 		else {
 			// Keeps a 3:2 shape. Landscape height 720 gives width 1080; portrait width 720 gives

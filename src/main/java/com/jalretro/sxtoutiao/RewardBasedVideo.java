@@ -47,13 +47,12 @@ public class RewardBasedVideo implements SXInterfaceADS, PauseResumeListener {
 
 		created = true;
 
-		int orientation = SXPluginAdsUtils.Orientation();
 		adSlot = new AdSlot.Builder()
 				.setCodeId(codeId)
 				.setSupportDeepLink(true)
 				.setImageAcceptedSize(1080, 1920)
 				.setUserID("")//user id
-				.setOrientation(orientation)
+				.setOrientation(SXPluginAdsUtils.Orientation())
 				.build();
 	}
 

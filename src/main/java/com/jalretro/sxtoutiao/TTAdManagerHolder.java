@@ -34,9 +34,8 @@ public class TTAdManagerHolder implements SXInterfaceSDK {
 	private void initSdk() {
 		// The app id is stored as integer meta-data and turned into a string. A missing key reads
 		// as 0.
-		String id = "" + SXPluginSDK.GetAppInfo().metaData.getInt("TouTiaoADS_APP_ID");
 		TTAdConfig config = new TTAdConfig.Builder()
-				.appId(id)
+				.appId(String.valueOf(SXPluginSDK.GetAppInfo().metaData.getInt("TouTiaoADS_APP_ID")))
 				.appName(SXPluginSDK.GetPackageName())
 				.directDownloadNetworkType(4, 3, 5)
 				.supportMultiProcess(false)
